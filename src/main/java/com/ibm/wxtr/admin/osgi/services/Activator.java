@@ -1,0 +1,22 @@
+package com.ibm.wxtr.admin.osgi.services;
+
+import com.ibm.wsspi.runtime.osgi.WsBundleActivator;
+
+import org.osgi.framework.BundleContext;
+
+/**
+ * WXTR Bundle Activator class 
+ */
+public class Activator extends WsBundleActivator {
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		return;		
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		
+	}
+
+}
