@@ -1,0 +1,9 @@
+// Stand-in for WebSphere Application Server (WAS): an admin command framework exception.
+package com.ibm.websphere.management.cmdframework;
+
+public class CommandNotFoundException extends Exception {
+
+	public CommandNotFoundException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for WebSphere Application Server (WAS): a runtime component failure.
+package com.ibm.ws.exception;
+
+public class ComponentDisabledException extends Exception {
+}
