@@ -410,7 +410,7 @@ public class WXTRAdminCommand extends AbstractAdminCommand {
 	}
 
 	protected void setServerCtxt(RepositoryContext serverCtxt) {
-        if (tc.isDebugEnabled()) Tr.debug(tc, "Setting serverCtxt to " + serverCtxt + ", serverCtxt path = " + serverCtxt.getPath());		
+        if (tc.isDebugEnabled()) Tr.debug(tc, "Setting serverCtxt to " + serverCtxt + ", serverCtxt path = " + (serverCtxt == null ? null : serverCtxt.getPath()));		
 		this.serverCtxt = serverCtxt;
 	}
 
