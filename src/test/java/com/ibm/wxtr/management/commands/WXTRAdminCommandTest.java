@@ -93,7 +93,7 @@ class WXTRAdminCommandTest {
 
 	@Test
 	void stanzaFileMissingFromTheMasterRepositoryFails() throws Exception {
-		Files.delete(profile.resolve("config/cells/cell1/nodes/node1/servers/server1/WXTR0001/database/RD/RD.stanza"));
+		Files.delete(masterStanzaFile("RD"));
 		assertFailure("Unable to find stanza file in the master repository RD.stanza", WXTRCommandException.class, cics("command", "get", "c", "rd"));
 	}
 
@@ -134,14 +134,19 @@ class WXTRAdminCommandTest {
 	private static Properties properties(String... pairs) {
 		Properties properties = new Properties();
 		for (String pair : pairs) {
-			properties.setProperty(pair.split("=")[0], pair.split("=")[1]);
+			String[] keyValue = pair.split("=", 2);
+			properties.setProperty(keyValue[0], keyValue[1]);
 		}
 		return properties;
 	}
 
 	private String masterStanza(String resourceClass) throws Exception {
-		return Files.readString(profile.resolve("config/cells/cell1/nodes/node1/servers/server1/WXTR0001/database/"
-				+ resourceClass + "/" + resourceClass + ".stanza"));
+		return Files.readString(masterStanzaFile(resourceClass));
+	}
+
+	private Path masterStanzaFile(String resourceClass) {
+		return profile.resolve("config/cells/cell1/nodes/node1/servers/server1/WXTR0001/database/"
+				+ resourceClass + "/" + resourceClass + ".stanza");
 	}
 
 	private static void assertFailure(String message, Class<? extends Exception> type, CommandResultImpl result) {
