@@ -14,18 +14,13 @@ public class WASPathHelper {
 		prop.setProperty("location", "local");
 		 
 		ConfigRepository repository = ConfigRepositoryClientFactory.getConfigRepositoryClient(prop);
-		String configRoot = (String)repository.getConfig().get("was.repository.root");
-		
-		return configRoot;
+		return (String)repository.getConfig().get("was.repository.root");
 	}
 	public String getServerDirPathInProfileConfig() throws AdminException {
 		 
-		WASPathHelper wasPathHelper = new WASPathHelper(); 
-		String serverDir = wasPathHelper.getProfileConfigPath() + 
+		return getProfileConfigPath() + 
 		System.getProperty("file.separator") + "cells" + System.getProperty("file.separator") + WASInstance.getCellName() +
 		System.getProperty("file.separator") + "nodes" + System.getProperty("file.separator") + WASInstance.getNodeName() +
 		System.getProperty("file.separator") + "servers" + System.getProperty("file.separator") + WASInstance.getServerName();
-		
-		return serverDir;
 	}
 }

@@ -27,8 +27,7 @@ public class WASStartupHelper {
 
 		Boolean recovery = (Boolean) AccessController.doPrivileged( new PrivilegedExceptionAction<Boolean>(){
 			public Boolean run() throws Exception{
-				Server mServer = null; 
-				mServer = (Server)WsServiceRegistry.getService(this, Server.class);	
+				Server mServer = (Server)WsServiceRegistry.getService(this, Server.class);	
 				// server mode 1 is recovery mode
 				if((mServer != null) && (mServer.getServerMode() == 1)){
 					return true;

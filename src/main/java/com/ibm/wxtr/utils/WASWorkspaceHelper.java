@@ -49,8 +49,7 @@ public class WASWorkspaceHelper {
 			throw new WorkSpaceException("uninitialized cell context");
 		}
 		String serverUri = "nodes/" + nodeName + "/servers/" + serverName;
-        RepositoryContext serverCtxt = getCellContext().findContext(serverUri);		
-		return serverCtxt;
+        return getCellContext().findContext(serverUri);
 	}
 	
 	public RepositoryContext getNodeContext(String nodeName) throws WorkSpaceException{
@@ -61,8 +60,7 @@ public class WASWorkspaceHelper {
 			throw new WorkSpaceException("uninitialized cell context");
 		}
     	String nodeUri = "nodes/" + nodeName;
-    	RepositoryContext nodeCtxt = cellContext.findContext(nodeUri);
-		return  nodeCtxt;
+    	return cellContext.findContext(nodeUri);
 	}
 		
 	/**

@@ -111,10 +111,8 @@ public class WXTRRuntimeMBean extends RuntimeCollaborator {
 		
 		if (tc.isEntryEnabled()) Tr.entry(tc, "restartWXTRServer");
 		
-		boolean result = false;
-		
 		//stop
-		result = stopWXTRServer();
+		boolean result = stopWXTRServer();
 		
 		//sleep for 2 sec
 		try {

@@ -67,8 +67,6 @@ public class WXTRAdminStartupComponent extends WsComponentImpl{
             try
             {
                 logStartingMsg();
-                String error = null;
-                String output = null;
                 
                 CICS_STARTUP_MODE startupMode = getStartupMode(); 
                 logDebugMsg("startup mode: " + startupMode);
@@ -76,8 +74,8 @@ public class WXTRAdminStartupComponent extends WsComponentImpl{
                 LinkedList<String> cmd = getNativeStartupCmd(startupMode);
                 int returnCode = execCmdUtility.runNativeCommand(cmd);
                 
-                error = execCmdUtility.getError().toString();
-                output = execCmdUtility.getOutput().toString();
+                String error = execCmdUtility.getError().toString();
+                String output = execCmdUtility.getOutput().toString();
                 logStartStatus(returnCode, error, output);
                 if(returnCode != 0)
                 {
@@ -136,15 +134,13 @@ public class WXTRAdminStartupComponent extends WsComponentImpl{
                 if(isWXTRContainerInRecoveryMode())
                     return; //do not stop CICS services in recovery mode
                 logStoppingMsg();
-                String error = null;
-                String output = null;
                 ExecNativeCommandUtility execCmdUtility = 
                                     new ExecNativeCommandUtility();
                 LinkedList<String> cmd = new LinkedList<String>();
                 cmd.add("stopCICSServices"); //stops CICS regions
                 int returnCode = execCmdUtility.runNativeCommand(cmd);
-                error = execCmdUtility.getError().toString();
-                output = execCmdUtility.getOutput().toString();
+                String error = execCmdUtility.getError().toString();
+                String output = execCmdUtility.getOutput().toString();
                 logStopStatus(returnCode, error, output);
             } catch (Exception e)
             {
