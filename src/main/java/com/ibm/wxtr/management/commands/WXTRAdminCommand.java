@@ -16,7 +16,6 @@ import com.ibm.wxtr.admin.exceptions.WXTRCommandException;
 import com.ibm.wxtr.utils.ExecNativeCommandUtility;
 import com.ibm.wxtr.utils.WASWorkspaceHelper;
 
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -29,14 +28,14 @@ import java.util.Properties;
  */
 public class WXTRAdminCommand extends AbstractAdminCommand {     
 
-	protected  java.util.LinkedList<String> cicscommand = new java.util.LinkedList<String>();
+	protected  LinkedList<String> cicscommand = new LinkedList<String>();
 	private ExecNativeCommandUtility execNativeCmdUtil = null;
 	private WASWorkspaceHelper wasWorkspaceHelper = null;
 	private CICSCommandBehaviour commandBehaviour = null;
 	
     private TraceComponent tc = Tr.register(WXTRAdminCommand.class, this.getClass().toString(), this.getClass().getPackage().toString());
 
-	protected java.util.LinkedList<String> getCicscommand() {
+	protected LinkedList<String> getCicscommand() {
 		return cicscommand;
 	}
     
@@ -97,7 +96,7 @@ public class WXTRAdminCommand extends AbstractAdminCommand {
 		            Iterator<Object> values = getProps().values().iterator();
 		            Tr.debug(tc, "Properties:");
 		            while(keys.hasMoreElements()) {
-		            	Tr.debug(tc, ((String)keys.nextElement()) + "=" + ((String)values.next()));
+		            	Tr.debug(tc, keys.nextElement() + "=" + values.next());
 		            }
 	    		}
 	        }
@@ -141,8 +140,7 @@ public class WXTRAdminCommand extends AbstractAdminCommand {
         }
         if(getProps() != null) {
             Enumeration<Object> propertyKeys = getProps().keys();            
-            Collection<Object> propertyValues = getProps().values();
-            Iterator<Object> propertyValuesIterator = propertyValues.iterator();
+            Iterator<Object> propertyValuesIterator = getProps().values().iterator();
 
             while(propertyKeys.hasMoreElements() && propertyValuesIterator.hasNext()) {
             	cicscommand.add(propertyKeys.nextElement() + "=" + propertyValuesIterator.next());
@@ -197,7 +195,7 @@ public class WXTRAdminCommand extends AbstractAdminCommand {
     	if(serverCtxt == null)
     		throw new WXTRCommandException( "Uninitialized server context passed to fillInTmpStanzaFilePath" );
     	
-    	getCommandBehaviour().fillInTmpStanzaFilePath(cicscommand, getServerCtxt(), getWasWorkspaceHelper().getWorkSpace());    	
+    	getCommandBehaviour().fillInTmpStanzaFilePath(cicscommand, serverCtxt, getWasWorkspaceHelper().getWorkSpace());    	
     }    
     
     /**
@@ -207,7 +205,7 @@ public class WXTRAdminCommand extends AbstractAdminCommand {
      */    
     private CommandResultImpl processSuccessfulNativeCmdExcn(CommandResultImpl result, ExecNativeCommandUtility execNativeCmdUtility, RepositoryContext serverCtxt) throws WXTRCommandException {
     	
-    	return getCommandBehaviour().processSuccessfulNativeCmdExcn((CommandResultImpl) getCommandResult(), getExecNativeCmdUtil(), getServerCtxt());
+    	return getCommandBehaviour().processSuccessfulNativeCmdExcn(result, execNativeCmdUtility, serverCtxt);
     }     
     
     /**
