@@ -22,7 +22,7 @@ public class CICSStatusProcessor {
 	  //0x0040          /*region stopping                         */        
 	private final int CONCO_REGION_STOPPED_BIT = 128;         
 	 //0x0080          /*region stopped     */ 
-	private final int STOP_COMPLETE_NO_RECOVERY_WAS_NEEDED = 192;
+	private final int STOP_COMPLETE_NO_RECOVERY_WAS_NEEDED = CONCO_REGION_STOPPING_BIT | CONCO_REGION_STOPPED_BIT;
 	
 	private static TraceComponent tc;
 	

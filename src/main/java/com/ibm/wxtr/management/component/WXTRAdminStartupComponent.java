@@ -328,9 +328,9 @@ public class WXTRAdminStartupComponent extends WsComponentImpl{
             }
             try (FileInputStream is = new FileInputStream(regionDynInfoFile))
             {
-                byte[] buffer = new byte[4 /*size of integer*/];
+                byte[] buffer = new byte[Integer.BYTES];
                 int bytesRead = is.read(buffer);
-                if(bytesRead != 4)
+                if(bytesRead != Integer.BYTES)
                     throw new RecoveryFileParserException("WXTR container status "+
                                                             "info file does not exist");
                 BigInteger statusInteger = new BigInteger(buffer);
