@@ -9,8 +9,8 @@ public class CICSStanzaUtility {
 	
 	private String cicsTempDbPath = "";
 	
-	public CICSStanzaUtility( String cicsTemDbFolPath ){
-		setCicsTempDbPath( cicsTemDbFolPath );
+	public CICSStanzaUtility( String cicsTempDbPath ){
+		setCicsTempDbPath( cicsTempDbPath );
 		populateStanzaMap();
 	}
 	

@@ -32,7 +32,7 @@ public class ExecNativeCommandUtility {
 		{
 		   super(message);	    
 		}
-	};
+	}
 	
 	private enum StreamType {
         OUTPUT, ERROR

@@ -11,7 +11,7 @@ public class Activator extends WsBundleActivator {
 
 	@Override
 	public void start(BundleContext context) throws Exception {
-		return;		
+		
 	}
 
 	@Override
